@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         databaseManager = new DatabaseManager(this);
-        String DB_PATH = "/data/data/com.example.acer.polearn/databases/";
+        String DB_PATH = getDatabasePath("podb.db").getParent() + "/";
         String DB_NAME = "podb.db";
         upSP = getSharedPreferences("update", MODE_PRIVATE);
         // Changing this key makes every existing install copy the asset database again once, with
