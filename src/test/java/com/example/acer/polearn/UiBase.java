@@ -114,7 +114,9 @@ public abstract class UiBase {
         java.util.List<String> titles = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            titles.add(((android.widget.TextView) row.findViewById(R.id.item_poetytitle)).getText().toString());
+            View title = row.findViewById(R.id.item_poetytitle);
+            if (title == null) title = row.findViewById(R.id.set_item_poetytitle);
+            titles.add(((android.widget.TextView) title).getText().toString());
         }
         return titles;
     }
