@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -17,77 +16,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The user's lexicons as one group of ticked rows, for ShowLexicon.
+ * The user's lexicons as one group of ticked rows, for ShowLexicon. The group row is the one the
+ * 词库 tab shows.
  */
-public class MyExtendListAdapter extends BaseExpandableListAdapter {
-    private Context mcontext;
-    private ArrayList<Lexicon> myLexList;
+public class MyExtendListAdapter extends OpenMyExtendListAdapter {
     /**
      * Tick state by child position, because the recycled CheckBox views cannot hold it.
      */
     private Map<Integer,Boolean> selectMap = new HashMap<Integer, Boolean>();
 
     public MyExtendListAdapter(Context context, ArrayList<Lexicon> myLexList) {
-        mcontext = context;
-        this.myLexList = myLexList;
-    }
-
-    @Override
-    public int getGroupCount() {
-        return 1;
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return myLexList.size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return myLexList;
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return myLexList.get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return true;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        GroupViewHolder groupViewHolder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.mylib_item, parent,false);
-            groupViewHolder = new GroupViewHolder();
-            groupViewHolder.g_titleTv = (TextView) convertView.findViewById(R.id.item_mylextitle);
-            groupViewHolder.g_sumTv = (TextView) convertView.findViewById(R.id.item_mylexdetail);
-            convertView.setTag(groupViewHolder);
-        } else {
-            groupViewHolder = (GroupViewHolder) convertView.getTag();
-        }
-        groupViewHolder.g_titleTv.setText("我的词库");
-        groupViewHolder.g_sumTv.setText(""+myLexList.size());
-        return convertView;
-    }
-
-    class GroupViewHolder {
-        private TextView g_titleTv;
-        private TextView g_sumTv;
+        super(context, myLexList);
     }
 
     @Override
@@ -131,10 +70,5 @@ public class MyExtendListAdapter extends BaseExpandableListAdapter {
         private TextView c_sumTv;
         private TextView c_idTv;
         public CheckBox checkBox;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 }

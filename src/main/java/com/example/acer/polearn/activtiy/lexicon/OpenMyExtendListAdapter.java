@@ -31,7 +31,7 @@ public class OpenMyExtendListAdapter extends BaseExpandableListAdapter {
     /**
      * The caller's own list, which it refills in place, so notifyDataSetChanged shows the change.
      */
-    private ArrayList<Lexicon> myLexList ;
+    protected ArrayList<Lexicon> myLexList ;
 
     public OpenMyExtendListAdapter(Context mcontext, ArrayList<Lexicon> myLexList) {
         this.mcontext = mcontext ;
