@@ -105,12 +105,6 @@ public class HomeJobsTest extends UiBase {
         assertEquals(25, service.getAllPoeties().size());
     }
 
-    private static List<String> titlesOf(List<Poetry> poems) {
-        List<String> titles = new ArrayList<>();
-        for (Poetry poetry : poems) titles.add(poetry.getTitle());
-        return titles;
-    }
-
     @Test
     public void bottomBarShowsEachTabsFragmentHomeFirst() {
         MainActivity main = launchMain();

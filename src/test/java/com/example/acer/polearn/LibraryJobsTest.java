@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.acer.polearn.activtiy.MainActivity;
 import com.example.acer.polearn.activtiy.lexicon.AddPoetryActivity;
 import com.example.acer.polearn.activtiy.lexicon.MySetActivity;
@@ -42,13 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 8 to 11: the 词库 tab, bulk deletes, own lexicons and pasted poems. */
 public class LibraryJobsTest extends UiBase {
 
-    private MainActivity mainOnTab(int tab) {
-        MainActivity main = launchMain();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(tab);
-        idle();
-        return main;
-    }
-
     private static int addLexicon(String name, Poetry... poems) {
         Lexicon lexicon = new Lexicon();
         lexicon.setName(name);
@@ -66,8 +58,7 @@ public class LibraryJobsTest extends UiBase {
     public void lexiconTabListsFoldersAndOwnLexiconsAndOpensTheirPoems() {
         launchMain();
         int myId = addLexicon("自选", poem(1, "静夜思"));
-        mainOnTab(1);
-        MainActivity main = mainController.get();
+        MainActivity main = tab(1);
 
         ExpandableListView sys = (ExpandableListView) main.findViewById(R.id.open_expend_list);
         assertEquals(3, sys.getExpandableListAdapter().getGroupCount());
@@ -109,8 +100,7 @@ public class LibraryJobsTest extends UiBase {
         int noteId = service().addNote(notebook);
         for (Poetry poetry : service().getAllPoeties()) service().addPoetryToNote(poetry.getId(), noteId);
         int myId = addLexicon("自选", poem(1, "春晓"), poem(2, "江雪"));
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
-        idle();
+        tab(2);
 
         clickItem((ListView) main.findViewById(R.id.notebookListView), 0);
         OpenNoteActivity note = open(main, OpenNoteActivity.class);
@@ -136,8 +126,7 @@ public class LibraryJobsTest extends UiBase {
         assertEquals(22, list.getAdapter().getCount());
         assertEquals(22, service().getNoteSize(noteId));
 
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
-        idle();
+        tab(1);
         clickChild((ExpandableListView) main.findViewById(R.id.open_expend_list_my), 0, 0);
         OpenLexItemActivity lexItem = open(main, OpenLexItemActivity.class);
         click(lexItem.findViewById(R.id.open_setBtn));
@@ -157,7 +146,8 @@ public class LibraryJobsTest extends UiBase {
 
     @Test
     public void ownLexiconsAreAddedRenamedAndDeleted() {
-        MainActivity main = mainOnTab(1);
+        launchMain();
+        MainActivity main = tab(1);
         View group = clickGroup((ExpandableListView) main.findViewById(R.id.open_expend_list_my), 0);
         click(group.findViewById(R.id.setMyBtn));
         MySetActivity set = open(main, MySetActivity.class);
@@ -208,7 +198,7 @@ public class LibraryJobsTest extends UiBase {
     public void pastedPoemsArePreviewedAndStoredInTheChosenLexicon() throws InterruptedException {
         launchMain();
         int lexId = addLexicon("自选");
-        MainActivity main = mainOnTab(1);
+        MainActivity main = tab(1);
         click(main.findViewById(R.id.addMyLexBtn));
         AddPoetryActivity add = open(main, AddPoetryActivity.class);
         click(add.findViewById(R.id.addPBtn));
@@ -250,17 +240,11 @@ public class LibraryJobsTest extends UiBase {
         assertEquals("自选 （2）", ((TextView) spinner.getAdapter().getView(0, null, spinner)).getText().toString());
     }
 
-    private static List<String> titlesOf(List<Poetry> poems) {
-        List<String> titles = new ArrayList<>();
-        for (Poetry poetry : poems) titles.add(poetry.getTitle());
-        return titles;
-    }
-
     @Test
     public void pastedTextSplitsOnFullWidthMarksAndSkipsShortBlocks() {
         launchMain();
         addLexicon("自选");
-        MainActivity main = mainOnTab(1);
+        MainActivity main = tab(1);
         click(main.findViewById(R.id.addMyLexBtn));
         AddPoetryActivity add = open(main, AddPoetryActivity.class);
         ((EditText) add.findViewById(R.id.addEidt)).setText("题一\n甲\n唐朝\n一句，二句。 \n 三句，四句。\n＠\n注一\n＃\n"

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.acer.polearn.activtiy.MainActivity;
 import com.example.acer.polearn.activtiy.learn.AddPNActivity;
 import com.example.acer.polearn.activtiy.lexicon.ShowLexicon;
@@ -43,13 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12 to 15: the 生词本, 竞答 and 设置 tabs. */
 public class NotebookQuestJobsTest extends UiBase {
-
-    private MainActivity mainOnTab(int tab) {
-        MainActivity main = mainController.get();
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(tab);
-        idle();
-        return main;
-    }
 
     /** Notebooks 甲本 with the first two poems of 一年级下册, and 乙本 with none. */
     private static int addNotebooks() {
@@ -79,7 +71,7 @@ public class NotebookQuestJobsTest extends UiBase {
     public void notebooksAreListedAddedOpenedRenamedAndDeleted() {
         launchMain();
         addNotebooks();
-        MainActivity main = mainOnTab(2);
+        MainActivity main = tab(2);
         ListView list = (ListView) main.findViewById(R.id.notebookListView);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("甲本", ((TextView) row.findViewById(R.id.item_booktitle)).getText().toString());
@@ -124,7 +116,7 @@ public class NotebookQuestJobsTest extends UiBase {
     public void reviewAsksAboutTheNotebooksPoemsAndRefusesAnEmptyOne() {
         launchMain();
         addNotebooks();
-        MainActivity main = mainOnTab(2);
+        MainActivity main = tab(2);
         ListView list = (ListView) main.findViewById(R.id.notebookListView);
         click(list.getAdapter().getView(1, null, list).findViewById(R.id.reviewBtnTextView));
         assertEquals("当前生词本中无诗词", toast());
@@ -154,7 +146,7 @@ public class NotebookQuestJobsTest extends UiBase {
     @Test
     public void quizOverChosenLexiconsColoursAnswersScoresAndPassesOnTheMissed() {
         MainActivity main = launchMain();
-        mainOnTab(3);
+        tab(3);
         click(main.findViewById(R.id.questChooseLexBtn));
         Intent started = next(main, ShowLexicon.class);
         ShowLexicon show = launch(ShowLexicon.class, started);
@@ -227,7 +219,7 @@ public class NotebookQuestJobsTest extends UiBase {
         service().delLexicon(lexId);
         assertEquals(25, service().getAllPoeties().size());
 
-        MainActivity main = mainOnTab(4);
+        MainActivity main = tab(4);
         click(main.findViewById(R.id.delSingleBtn));
         assertEquals("已删除孤立诗词", toast());
         assertEquals(24, service().getAllPoeties().size());

@@ -10,7 +10,9 @@ import android.widget.AdapterView;
 import android.widget.Adapter;
 import android.widget.ExpandableListView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.acer.polearn.activtiy.MainActivity;
+import com.example.acer.polearn.entry.Poetry;
 import com.example.acer.polearn.service.Service;
 
 import org.junit.runner.RunWith;
@@ -36,6 +38,20 @@ public abstract class UiBase {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return mainController.get();
+    }
+
+    /** Selects a tab of the bottom bar on the running MainActivity. */
+    protected MainActivity tab(int position) {
+        MainActivity main = mainController.get();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(position);
+        idle();
+        return main;
+    }
+
+    protected static java.util.List<String> titlesOf(java.util.List<Poetry> poems) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Poetry poetry : poems) titles.add(poetry.getTitle());
+        return titles;
     }
 
     protected static Service service() {

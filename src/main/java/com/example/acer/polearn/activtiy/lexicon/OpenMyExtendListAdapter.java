@@ -27,14 +27,12 @@ public class OpenMyExtendListAdapter extends BaseExpandableListAdapter {
         private TextView c_idTv ;
     }
 
-    private Context mcontext ;
     /**
      * The caller's own list, which it refills in place, so notifyDataSetChanged shows the change.
      */
     protected ArrayList<Lexicon> myLexList ;
 
     public OpenMyExtendListAdapter(Context mcontext, ArrayList<Lexicon> myLexList) {
-        this.mcontext = mcontext ;
         this.myLexList = myLexList ;
     }
 
