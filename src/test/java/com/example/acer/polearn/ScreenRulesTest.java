@@ -73,6 +73,48 @@ public class ScreenRulesTest extends UiBase {
         assertEquals("唐朝", dynasty.second[0]);
     }
 
+    @Test
+    public void fillInQuestionsEndOnEveryClauseMarkKeepEveryLineAndNeverRepeatTheAnswer() throws Throwable {
+        ArrayList<Poetry> pool = new ArrayList<>();
+        for (String text : new String[]{"长歌声未歇，短梦已成空。\n归去兮！",
+                "大风起兮云飞扬！威加海内兮归故乡！安得猛士兮守四方！", "其一\n孤灯照夜雨，独坐听寒更。",
+                "远树含烟碧, 遥山带雨青.\n扁舟随浪去, 何处是长亭."}) {
+            Poetry poetry = new Poetry();
+            poetry.setText(text);
+            pool.add(poetry);
+        }
+        Throwable[] failure = new Throwable[1];
+        // A question that never returns spins without heeding interrupts, so the calls run on a
+        // daemon thread that the test gives up on.
+        Thread calls = new Thread(() -> {
+            try {
+                for (int call = 0; call < 1000; call++) {
+                    for (Poetry poetry : pool) {
+                        Pair<String, String[]> fill = Quest.getPoQusetPair(poetry, pool);
+                        String[] lines = poetry.getText().replace(",", "，").split("\n");
+                        String[] shown = fill.first.split("\n");
+                        int blankLine = Integer.parseInt(fill.second[4]);
+                        assertEquals(lines.length, shown.length);
+                        for (int i = 0; i < lines.length; i++) {
+                            assertEquals(i == blankLine, shown[i].contains("__"));
+                            if (i != blankLine) assertEquals(lines[i], shown[i]);
+                        }
+                        HashSet<String> answers = new HashSet<>();
+                        for (int i = 0; i < 4; i++) answers.add(fill.second[i].trim());
+                        assertEquals(4, answers.size());
+                    }
+                }
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        calls.setDaemon(true);
+        calls.start();
+        calls.join(60000);
+        assertFalse("a fill-in question never returned", calls.isAlive());
+        if (failure[0] != null) throw failure[0];
+    }
+
     private static QuestActivity quiz() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestActivity.class)
                 .putExtra("questNum", 0).putExtra("toolTile", "竞答").putExtra("idArray", new int[0]);

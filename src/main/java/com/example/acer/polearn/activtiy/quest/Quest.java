@@ -37,12 +37,14 @@ public class Quest {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < textCol.length; i++) {
             if (i == lineY) { // 选定要填空的行位置
-                // If the chosen line has neither "，" nor "。", lineY is moved to the next index so
-                // the next iteration becomes the target. After the loop, lineY is the line that
-                // actually got the blank.
+                // If the chosen line has none of "，。！？", it is kept as it is and lineY is moved to
+                // the next index so the next iteration becomes the target. After the loop, lineY is
+                // the line that actually got the blank.
                 if (!(textCol[i] .contains("，")
-                            || textCol[i] .contains("。"))) { // 此行不包含“，”或者“。”，就向后顺延一行
+                            || textCol[i] .contains("。") || textCol[i] .contains("！")
+                            || textCol[i] .contains("？"))) { // 此行不包含“，”“。”“！”“？”，就向后顺延一行
                     lineY += 1;
+                    stringBuilder.append(textCol[i].trim() + "\n");
                 }else {
                     String line ;
                     line = textCol[i].trim();
@@ -97,7 +99,7 @@ public class Quest {
             line = line.replaceAll("？","，");
             String[] xArr = line.split("，");
             value = xArr[random.nextInt(xArr.length)]; // 产生一个错误答案
-            distractorsSet.add(value);
+            distractorsSet.add(value.trim());
 
             rowY = random.nextInt(poetryList.size()); // 从集合随机选取一首诗
             Poetry p2 = poetryList.get(rowY);
