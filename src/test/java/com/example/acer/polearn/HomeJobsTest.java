@@ -69,9 +69,6 @@ public class HomeJobsTest extends UiBase {
         int noteId = service.addNote(notebook);
         Poetry stored = service.getLexiconContent(1).get(0);
         service.addPoetryToNote(stored.getId(), noteId);
-        Lexicon lexicon = new Lexicon();
-        lexicon.setName("自选");
-        int lexId = service.addLexicon(lexicon);
         Poetry own = new Poetry();
         own.setTitle("新作");
         own.setAuthor("某人");
@@ -80,8 +77,7 @@ public class HomeJobsTest extends UiBase {
         Remark remark = new Remark();
         remark.setAnaly("自注");
         own.setRemark(remark);
-        service.addPoetryToLex(own, lexId);
-        service.addPoetryToLex(stored, lexId);
+        addLexicon("自选", own, stored);
 
         // A new version key finds no flag stored under it.
         main.getSharedPreferences("update", Context.MODE_PRIVATE).edit().clear().commit();
@@ -131,11 +127,8 @@ public class HomeJobsTest extends UiBase {
     @Test
     public void chosenLexiconsShowOnHomeWithTheirPoemCount() {
         MainActivity main = launchMain();
-        Lexicon lexicon = new Lexicon();
-        lexicon.setName("自选");
-        int myId = service().addLexicon(lexicon);
         // Shares a poem with the system lexicon ticked below, which counts once.
-        service().addPoetryToLex(service().getLexiconContent(1).get(0), myId);
+        int myId = addLexicon("自选", service().getLexiconContent(1).get(0));
 
         click(main.findViewById(R.id.changeLexBtn));
         Intent started = next(main, ShowLexicon.class);

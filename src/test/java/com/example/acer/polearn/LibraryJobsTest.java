@@ -41,14 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 8 to 11: the 词库 tab, bulk deletes, own lexicons and pasted poems. */
 public class LibraryJobsTest extends UiBase {
 
-    private static int addLexicon(String name, Poetry... poems) {
-        Lexicon lexicon = new Lexicon();
-        lexicon.setName(name);
-        int id = service().addLexicon(lexicon);
-        for (Poetry poetry : poems) service().addPoetryToLex(poetry, id);
-        return id;
-    }
-
     private static Poetry poem(int lexId, String title) {
         for (Poetry poetry : service().getLexiconContent(lexId)) if (poetry.getTitle().equals(title)) return poetry;
         return null;

@@ -22,7 +22,6 @@ import com.example.acer.polearn.activtiy.lexicon.ShowLexicon;
 import com.example.acer.polearn.activtiy.notebook.NotebookSetActivity;
 import com.example.acer.polearn.activtiy.notebook.OpenNoteActivity;
 import com.example.acer.polearn.activtiy.quest.QuestActivity;
-import com.example.acer.polearn.entry.Lexicon;
 import com.example.acer.polearn.entry.Notebook;
 import com.example.acer.polearn.entry.Poetry;
 import com.example.acer.polearn.entry.Remark;
@@ -209,9 +208,6 @@ public class NotebookQuestJobsTest extends UiBase {
     @Test
     public void settingsTabRemovesPoemsThatNothingHoldsWithTheirRemarks() {
         launchMain();
-        Lexicon lexicon = new Lexicon();
-        lexicon.setName("临时");
-        int lexId = service().addLexicon(lexicon);
         Poetry own = new Poetry();
         own.setTitle("孤诗");
         own.setAuthor("某人");
@@ -220,7 +216,7 @@ public class NotebookQuestJobsTest extends UiBase {
         Remark remark = new Remark();
         remark.setAnaly("孤注");
         own.setRemark(remark);
-        service().addPoetryToLex(own, lexId);
+        int lexId = addLexicon("临时", own);
         int orphanId = service().getLexiconContent(lexId).get(0).getId();
         service().delLexicon(lexId);
         assertEquals(25, service().getAllPoeties().size());

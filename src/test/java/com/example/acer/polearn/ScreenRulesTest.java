@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.example.acer.polearn.activtiy.learn.LearnActivity;
 import com.example.acer.polearn.activtiy.quest.Quest;
 import com.example.acer.polearn.activtiy.quest.QuestActivity;
-import com.example.acer.polearn.entry.Lexicon;
 import com.example.acer.polearn.entry.Poetry;
 import com.example.acer.polearn.service.Service;
 
@@ -127,9 +126,7 @@ public class ScreenRulesTest extends UiBase {
         assertEquals(24, ((ProgressBar) quiz().findViewById(R.id.questProgressBar)).getMax());
 
         Service service = service();
-        Lexicon lexicon = new Lexicon();
-        lexicon.setName("练习");
-        int lexId = service.addLexicon(lexicon);
+        int lexId = addLexicon("练习");
         for (int i = 0; i < 130; i++) {
             Poetry poetry = new Poetry();
             poetry.setTitle("题" + i);

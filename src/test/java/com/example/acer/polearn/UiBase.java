@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.example.acer.polearn.activtiy.MainActivity;
+import com.example.acer.polearn.entry.Lexicon;
 import com.example.acer.polearn.entry.Poetry;
 import com.example.acer.polearn.service.Service;
 
@@ -52,6 +53,15 @@ public abstract class UiBase {
         java.util.List<String> titles = new java.util.ArrayList<>();
         for (Poetry poetry : poems) titles.add(poetry.getTitle());
         return titles;
+    }
+
+    /** Adds an own lexicon holding the given poems, and returns its id. */
+    protected static int addLexicon(String name, Poetry... poems) {
+        Lexicon lexicon = new Lexicon();
+        lexicon.setName(name);
+        int id = service().addLexicon(lexicon);
+        for (Poetry poetry : poems) service().addPoetryToLex(poetry, id);
+        return id;
     }
 
     protected static Service service() {
