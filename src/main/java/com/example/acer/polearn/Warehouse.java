@@ -244,7 +244,7 @@ public class Warehouse {
             for(int i=0;i<poetryList.size();i++){
                 // The Integer from the set is unboxed here, so ids are compared by value.
                 if(poetryList.get(i).getId()==id){
-                    poetryList.remove(i);
+                    poetryList.remove(i--);
                 }
             }
         }
@@ -254,7 +254,7 @@ public class Warehouse {
         for(Integer id:noteIdSet){
             for(int i=0;i<noteList.size();i++){
                 if(noteList.get(i).getId()==id){
-                    noteList.remove(i);
+                    noteList.remove(i--);
                 }
             }
         }
@@ -308,7 +308,7 @@ public class Warehouse {
         for(Integer id:idSet){
             for(int i=0;i<poetryList.size();i++){
                 if(poetryList.get(i).getId()==id){
-                    poetryList.remove(i);
+                    poetryList.remove(i--);
                 }
             }
         }

@@ -10,7 +10,9 @@ import android.support.v4.util.Pair;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.example.acer.polearn.activtiy.learn.AddPNActivity;
 import com.example.acer.polearn.activtiy.learn.LearnActivity;
 import com.example.acer.polearn.activtiy.lexicon.LexiconFragment;
 import com.example.acer.polearn.activtiy.lexicon.ShowLexicon;
+import com.example.acer.polearn.activtiy.lexicon.SysExtendListAdapter;
 import com.example.acer.polearn.activtiy.notebook.NotebookFragment;
 import com.example.acer.polearn.activtiy.notebook.ShowPoetryActivity;
 import com.example.acer.polearn.activtiy.quest.QuestFragment;
@@ -40,10 +43,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +194,12 @@ public class HomeJobsTest extends UiBase {
         numEdit.setText("5");
         click(changeNum);
         assertEquals("1", days.getText().toString());
+
+        click(changeNum);
+        numEdit.setText("99999999999");
+        click(changeNum);
+        assertEquals(5, sp().getInt("learnNum", 0));
+        assertEquals("1", days.getText().toString());
     }
 
     @Test
@@ -239,6 +251,40 @@ public class HomeJobsTest extends UiBase {
         idle();
         assertEquals(2, sp().getInt("learnedIndex", 0));
         assertEquals("1", ((TextView) main.findViewById(R.id.showDayTv)).getText().toString());
+    }
+
+    @Test
+    public void restartAfterTheEndShowsEveryPoemAgainAndAnEmptyLexiconShowsNone() {
+        launchMain();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnActivity.class)
+                .putExtra("IdArr", new int[]{1}).putExtra("learnedIndex", 3).putExtra("learnNum", 3);
+        LearnActivity learn = launch(LearnActivity.class, intent);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        for (int shown = 1; shown <= 3; shown++) click(learn.findViewById(R.id.nextBth));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(3, next(learn, AddPNActivity.class).getIntArrayExtra("learnedIdArr").length);
+
+        intent.putExtra("IdArr", new int[]{addLexicon("空")}).putExtra("learnedIndex", 0);
+        learn = launch(LearnActivity.class, intent);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(0, ((ProgressBar) learn.findViewById(R.id.progressBar)).getProgress());
+    }
+
+    @Test
+    public void aTickedSystemLexiconRowTicksNoOtherRow() {
+        ArrayList<String> groups = new ArrayList<>();
+        Map<String, ArrayList<Lexicon>> data = new HashMap<>();
+        for (int group = 0; group < 12; group++) {
+            groups.add("组" + group);
+            ArrayList<Lexicon> lexicons = new ArrayList<>();
+            for (int child = 0; child < 12; child++) lexicons.add(new Lexicon());
+            data.put("组" + group, lexicons);
+        }
+        SysExtendListAdapter adapter = new SysExtendListAdapter(RuntimeEnvironment.getApplication(), groups, data);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        ((CheckBox) adapter.getChildView(1, 11, false, null, parent).findViewById(R.id.child_item_ck)).setChecked(true);
+        assertFalse(((CheckBox) adapter.getChildView(11, 1, false, null, parent).findViewById(R.id.child_item_ck)).isChecked());
+        assertTrue(((CheckBox) adapter.getChildView(1, 11, false, null, parent).findViewById(R.id.child_item_ck)).isChecked());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -111,12 +112,15 @@ public class LibraryJobsTest extends UiBase {
         idle();
         assertEquals("no find", toast());
 
-        clickItem(list, 0);
+        View ticked = clickItem(list, 0);
         clickItem(list, 1);
+        // Scrolling away hands the ticked row's view to another row.
+        list.getAdapter().getView(20, ticked, list);
         click(set.findViewById(R.id.delBookBth));
         assertEquals("删除成功", toast());
         assertEquals(22, list.getAdapter().getCount());
         assertEquals(22, service().getNoteSize(noteId));
+        assertFalse(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.set_item_ck)).isChecked());
 
         tab(1);
         clickChild((ExpandableListView) main.findViewById(R.id.open_expend_list_my), 0, 0);

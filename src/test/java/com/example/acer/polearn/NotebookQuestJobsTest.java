@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.example.acer.polearn.entry.Remark;
 import com.readystatesoftware.viewbadger.BadgeView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -102,10 +104,13 @@ public class NotebookQuestJobsTest extends UiBase {
         assertEquals("生词本已存在", toast());
         type(rename, "丁本");
         assertEquals("修改成功", toast());
-        clickItem(setList, 1);
+        View ticked = clickItem(setList, 1);
+        // Scrolling away hands the ticked row's view to another row.
+        setList.getAdapter().getView(0, ticked, setList);
         click(set.findViewById(R.id.delBookBth));
         assertEquals("删除成功", toast());
         assertEquals(Arrays.asList("丁本", "丙本"), noteTitles());
+        assertFalse(((CheckBox) setList.getAdapter().getView(1, null, setList).findViewById(R.id.set_item_ck)).isChecked());
 
         mainController.pause().resume();
         idle();
@@ -175,6 +180,10 @@ public class NotebookQuestJobsTest extends UiBase {
         click(change);
         assertEquals("7", numTv.getText().toString());
         click(change);
+        numEd.setText("99999999999");
+        click(change);
+        assertEquals("7", numTv.getText().toString());
+        click(change);
         numEd.setText("2");
         click(change);
         assertEquals("2", numTv.getText().toString());
@@ -203,6 +212,16 @@ public class NotebookQuestJobsTest extends UiBase {
         click(score.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(2 - right, next(quest, AddPNActivity.class).getIntArrayExtra("learnedIdArr").length);
         assertTrue(quest.isFinishing());
+    }
+
+    @Test
+    public void aQuizOverAnEmptyLexiconOpensAndScoresNothing() {
+        launchMain();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestActivity.class)
+                .putExtra("toolTile", "竞答").putExtra("idArray", new int[]{addLexicon("空")});
+        QuestActivity quest = launch(QuestActivity.class, intent);
+        click(quest.findViewById(R.id.next));
+        assertEquals("本轮正确率0/0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -103,6 +103,18 @@ public class ScreenRulesTest extends UiBase {
                         assertEquals(4, answers.size());
                     }
                 }
+                // A lone two-clause poem offers no three other clauses, and a text with no clause
+                // mark has no blank: each gets an author question instead.
+                Poetry couplet = new Poetry();
+                couplet.setAuthor("某人");
+                couplet.setText("孤雁不饮啄，飞鸣声念群。");
+                Poetry unmarked = new Poetry();
+                unmarked.setAuthor("某人");
+                unmarked.setText("其二");
+                for (Pair<String, String[]> author : Arrays.asList(Quest.getPoQusetPair(couplet,
+                        new ArrayList<>(Arrays.asList(couplet))), Quest.getPoQusetPair(unmarked, pool))) {
+                    assertEquals(Arrays.asList("某人", 4), Arrays.asList(author.second[0], author.second.length));
+                }
             } catch (Throwable t) {
                 failure[0] = t;
             }

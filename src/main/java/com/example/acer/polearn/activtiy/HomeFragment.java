@@ -189,9 +189,14 @@ public class HomeFragment extends Fragment {
                             //确定
                         }else if(changeNumBtn.getText().toString().equals("确定")){
                             if(numEdit.getText()!=null&&!numEdit.getText().toString().equals("")) {
-                                // parseInt throws NumberFormatException for text that is not an
-                                // int, such as a value above 2147483647.
-                                int val = Integer.parseInt(numEdit.getText().toString());
+                                // Text that is not an int, such as a value above 2147483647,
+                                // saves nothing and leaves the field open.
+                                int val;
+                                try {
+                                    val = Integer.parseInt(numEdit.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 leanNum=val;
                                 SharedPreferences.Editor editor=sp.edit();
                                 editor.putInt("learnNum",val);

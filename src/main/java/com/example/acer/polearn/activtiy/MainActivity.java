@@ -104,11 +104,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         }
         if (!upSP.getBoolean(checkVersion, false)) {
             System.out.println("转写数据库文件");
-            // The flag is committed before copying. If the copy throws, the next launch does not
-            // try again, and the snapshot is still inserted into whatever file is present.
-            SharedPreferences.Editor editor = upSP.edit();
-            editor.putBoolean(checkVersion, true);
-            editor.commit();
+            // The flag is committed only once the copy has finished. If the copy throws, the
+            // snapshot is not inserted into whatever file is present, and the next launch tries
+            // again.
             try {
                 InputStream is = this.getBaseContext().getAssets().open(DB_NAME);
                 OutputStream os = new FileOutputStream(DB_PATH + DB_NAME);
@@ -122,8 +120,13 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                 os.flush();
                 os.close();
                 is.close();
+                SharedPreferences.Editor editor = upSP.edit();
+                editor.putBoolean(checkVersion, true);
+                editor.commit();
             } catch (Exception e) {
                 e.printStackTrace();
+                tempdata.clear();
+                tempUserLexList.clear();
             }
 
             if (tempdata.size() > 0) {//说明之前有开启过软件

@@ -227,6 +227,7 @@ class SqlLiteImpl extends BaseDao {
             String insert = "insert into remark(pid,analy) values(?,?);";
             wdb.execSQL(insert, new Object[]{pid, s});
         }
+        cu.close();
     }
 
     //获得词库中诗词的数目
@@ -258,6 +259,7 @@ class SqlLiteImpl extends BaseDao {
                     pidSet.add(cursor.getInt(cursor.getColumnIndex("pId")));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return pidSet.size();
     }

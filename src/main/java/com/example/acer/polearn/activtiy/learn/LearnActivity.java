@@ -68,15 +68,16 @@ public class LearnActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             index = 0;
-                            // index is post-incremented, so it always names the next poem to show.
-                            showPoetry(index++);
-                            // Max is min(size - index, learnNum). With 10 poems and learnNum 5, 10
-                            // - 1 = 9 is not below 5, so max is 5.
+                            // Max is min(size - index, learnNum), taken before the first poem is
+                            // shown, as in onCreate. With 10 poems and learnNum 10, max is 10.
                             if (poetryList.size() - index < learnNum) {
                                 progressBar.setMax(poetryList.size() - index);
                             } else {
                                 progressBar.setMax(learnNum);
                             }
+                            // index is post-incremented, so it always names the next poem to show.
+                            // An empty lexicon has none to show.
+                            if (index < poetryList.size()) showPoetry(index++);
                             progressBar.setProgress(1);
                         }
                     })

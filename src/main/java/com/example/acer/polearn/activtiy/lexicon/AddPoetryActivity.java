@@ -94,6 +94,8 @@ public class AddPoetryActivity extends AppCompatActivity {
                         data=data.replaceAll("\r\n","\n");
                         data=data.replaceAll("＃","#");
                         data=data.replaceAll("＠","@");
+                        // A closing "#" line is a separator too, not a line of the last poem.
+                        data=data.replaceAll("\n#$","");
                         // A separator is "#" followed directly by a newline. A "#" inside a line
                         // stays as text.
                         String[] array=data.split("#\n");
@@ -129,8 +131,9 @@ public class AddPoetryActivity extends AppCompatActivity {
                                 {
                                     String analy = remark;
                                     // Leading newlines, and trailing newlines and '#', are
-                                    // stripped. A last block ending in "#" with no newline keeps
-                                    // that '#' until here. For example, "note\n#" becomes "note".
+                                    // stripped. A last block ending in "#" with no newline before
+                                    // it keeps that '#' until here. For example, "note#" becomes
+                                    // "note".
                                     while (analy.length()>0&&analy.startsWith("\n")) {
                                         if(analy.length()>0) {
                                             analy=analy.substring(1, analy.length());

@@ -86,6 +86,9 @@ public class MySetActivity extends AppCompatActivity {
                         checkBox=checkedmap.get(id);
                         checkBox.setChecked(false);
                     }
+                    // A box recycled for another row no longer stands for its own, so the
+                    // adapter's ticks are cleared in full before the reload.
+                    mySetAdapter.clearSelect();
                     myLexList.clear();
                     // The list reloads from the service rather than removing items locally, so it
                     // matches what was stored.

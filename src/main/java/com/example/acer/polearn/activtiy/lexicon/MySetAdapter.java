@@ -179,4 +179,12 @@ public class MySetAdapter extends BaseAdapter {
         });
         inputDialog.show();
     }
+
+    /**
+     * Forgets every tick. A list that reloads after a delete calls this, because the boxes it
+     * unticks may by then show other rows.
+     */
+    public void clearSelect() {
+        selectMap.clear();
+    }
 }

@@ -29,8 +29,8 @@ public class SysExtendListAdapter extends BaseExpandableListAdapter {
 
     /**
      * Tick state of child rows, kept here because the recycled CheckBox views cannot hold it. The
-     * key is the group position followed by the child position as text, e.g. group 2, child 5
-     * gives "25".
+     * key is the group position and the child position as text with a comma between, e.g. group
+     * 2, child 5 gives "2,5", so group 1, child 11 and group 11, child 1 keep apart.
      */
     private Map<String,Boolean> selectMap = new HashMap<String, Boolean>();
     public Map<String,ArrayList<Lexicon>> dataMap;
@@ -139,16 +139,16 @@ public class SysExtendListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    selectMap.put(""+gid+cid,true);
+                    selectMap.put(""+gid+","+cid,true);
                 }else{
-                    selectMap.remove(""+gid+cid);
+                    selectMap.remove(""+gid+","+cid);
                 }
             }
         });
 
         // The tick is restored from selectMap on every bind, because a recycled CheckBox keeps its
         // previous row's state.
-        if(selectMap != null && selectMap.containsKey(""+gid+cid)){
+        if(selectMap != null && selectMap.containsKey(""+gid+","+cid)){
             childViewHolder.checkBox.setChecked(true);
         }else{
             childViewHolder.checkBox.setChecked(false);

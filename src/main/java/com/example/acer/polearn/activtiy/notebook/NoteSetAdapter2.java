@@ -198,4 +198,12 @@ public class NoteSetAdapter2 extends BaseAdapter {
         });
         inputDialog.show();
     }
+
+    /**
+     * Forgets every tick. A list that reloads after a delete calls this, because the boxes it
+     * unticks may by then show other rows.
+     */
+    public void clearSelect() {
+        selectMap.clear();
+    }
 }

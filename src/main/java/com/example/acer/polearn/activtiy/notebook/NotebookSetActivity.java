@@ -76,13 +76,14 @@ public class NotebookSetActivity extends AppCompatActivity {
                 // With nothing picked, the button does nothing.
                 if(!delMap.isEmpty()){
                     service.delNote(delMap.keySet());
-                    // Unticking fires the listener the adapter last attached to each box, which
-                    // drops that row's position from its selection. Ticks then do not carry over
-                    // to rows that shift after the reload.
+                    // The ticked boxes are unticked and the adapter's selection is cleared, since
+                    // a box recycled for another row no longer stands for its own. Ticks then do
+                    // not carry over to rows that shift after the reload.
                     for (int id : delMap.keySet()) {
                         CheckBox checkBox = delMap.get(id);
                         checkBox.setChecked(false);
                     }
+                    noteSetAdapter2.clearSelect();
                     delMap.clear();
                     // The list is refilled in place because the adapter keeps a reference to it.
                     noteList.clear();

@@ -105,13 +105,15 @@ public class PoetrySetActivity extends AppCompatActivity {
                     else if ("lexicon".equals(model)){
                         service.delPoetryFromLex(delMap.keySet(),lexId);
                     }
-                    // Unticking fires the adapter's listener, which drops these positions from its
-                    // selectMap. Otherwise rows that shift into those positions after the reload
-                    // would come back ticked.
+                    // The ticked boxes are unticked, and the adapter's selectMap is cleared as
+                    // well: a box whose view was recycled for another row no longer drops its own
+                    // position, and rows that shift into those positions after the reload would
+                    // come back ticked.
                     for (int id:delMap.keySet()){
                         CheckBox checkBox1 = delMap.get(id);
                         checkBox1.setChecked(false);
                     }
+                    poetrySetAdapter.clearSelect();
                     delMap.clear();
 
                     //在这里设置点击删除后列表的反应

@@ -110,4 +110,12 @@ public class PoetrySetAdapter extends BaseAdapter {
         return view;
 
     }
+
+    /**
+     * Forgets every tick. A list that reloads after a delete calls this, because the boxes it
+     * unticks may by then show other rows.
+     */
+    public void clearSelect() {
+        selectMap.clear();
+    }
 }

@@ -21,7 +21,8 @@ public class Quest {
      */
     public static Pair<String, String[]> getPoQusetPair(Poetry poetry, ArrayList<Poetry> poetryList){
         // Fill-in question. One clause of one line is replaced by underscores, and three clauses
-        // from random poems in poetryList serve as wrong options.
+        // from random poems in poetryList serve as wrong options. When no blank or no three such
+        // clauses can be found, an author question is returned instead.
         String que = "";
         Random random = new Random();
         String textStr = poetry.getText();
@@ -76,8 +77,10 @@ public class Quest {
         // The set is seeded with the key plus "", "\r" and "\n". Size 7 is reached only when the
         // three fragments differ from each other, from the key and from these blanks. Distractor
         // texts keep their "\r", so a leftover clause can be just "\r". The loop repeats until
-        // this holds, so the pool must offer at least three other usable fragments.
+        // this holds, for at most 1000 rounds: a pool with fewer than three other usable fragments,
+        // or an empty key (no line from lineY on has a clause mark), never gets there.
         Set<String> distractorsSet = new HashSet<>();
+        int tries = 0;
         String value;
         String value2;
         String value3;
@@ -128,7 +131,8 @@ public class Quest {
             String[] xArr3 = line3.split("，");
             value3 = xArr3[random.nextInt(xArr3.length)]; // 产生一个错误答案
             distractorsSet.add(value3.trim());
-        }while (distractorsSet.size() != 7);
+        }while (distractorsSet.size() != 7 && ++tries < 1000);
+        if (distractorsSet.size() != 7) return getAuQusetPair(poetry);
         // Index 4 carries the blank line as text. QuestActivity recognises a fill-in question by
         // this fifth element and scrolls to that line.
         Pair<String, String[]> pair = new Pair<String, String[]>(que,new String[]{key,value,value2,value3,lineY+""});

@@ -174,8 +174,9 @@ public class QuestActivity extends AppCompatActivity {
 
         //设置下一题按钮
         Button nextBtn = (Button) findViewById(R.id.next);
-        // Shows the first question right away and leaves index at 1.
-        showQuestPoetry(randId.get(index++));
+        // Shows the first question right away and leaves index at 1. An empty pool has none, and
+        // "next" goes straight to the score.
+        if (!randId.isEmpty()) showQuestPoetry(randId.get(index++));
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -74,6 +74,7 @@ public class QuestFragment extends Fragment{
 
         chooseLexBtn = (Button)view.findViewById(R.id.questChooseLexBtn);
         choosedLexTv = (TextView)view.findViewById(R.id.choosedLexTv);
+        badge = null; // an old badge belongs to a destroyed view
         choosedLexTv.setMovementMethod(ScrollingMovementMethod.getInstance());
         if (lexIdSet.size() > 0) {
             choosedLexTv.setText(choosedLexStr);
@@ -105,9 +106,15 @@ public class QuestFragment extends Fragment{
                 }else if(changeNum.getText().toString().equals("确认")){
                     // 将tv的值修改
                     if (questNumEd.getText() != null && !questNumEd.getText().toString().equals("")) {
-                        int val = Integer.parseInt(questNumEd.getText().toString());
-                        // Only positive values are kept. Zero or negative leaves questNum and the
-                        // label unchanged, and the edit view closes either way.
+                        int val;
+                        try {
+                            val = Integer.parseInt(questNumEd.getText().toString());
+                        } catch (NumberFormatException e) {
+                            val = 0; // 超出int范围
+                        }
+                        // Only positive values are kept. Zero, negative or too large for an int
+                        // leaves questNum and the label unchanged, and the edit view closes either
+                        // way.
                         if (val > 0) {
                             questNum = val;
                             questNumTv.setText("" + val);
@@ -164,7 +171,7 @@ public class QuestFragment extends Fragment{
                     choosedLexTv.setText(text);
                     choosedLexStr = text;
                     int choosedPoNum = data.getIntExtra("posetyNum",0); // 所选词库包含的诗词数
-                    // The badge is created once and reused on later selections.
+                    // The badge is created once per view and reused on later selections.
                     if (badge==null) {
                         badge = new BadgeView(getActivity(), choosedLexTv);
                     }
