@@ -254,23 +254,6 @@ public class HomeJobsTest extends UiBase {
     }
 
     @Test
-    public void restartAfterTheEndShowsEveryPoemAgainAndAnEmptyLexiconShowsNone() {
-        launchMain();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnActivity.class)
-                .putExtra("IdArr", new int[]{1}).putExtra("learnedIndex", 3).putExtra("learnNum", 3);
-        LearnActivity learn = launch(LearnActivity.class, intent);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        for (int shown = 1; shown <= 3; shown++) click(learn.findViewById(R.id.nextBth));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(3, next(learn, AddPNActivity.class).getIntArrayExtra("learnedIdArr").length);
-
-        intent.putExtra("IdArr", new int[]{addLexicon("空")}).putExtra("learnedIndex", 0);
-        learn = launch(LearnActivity.class, intent);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(0, ((ProgressBar) learn.findViewById(R.id.progressBar)).getProgress());
-    }
-
-    @Test
     public void aTickedSystemLexiconRowTicksNoOtherRow() {
         ArrayList<String> groups = new ArrayList<>();
         Map<String, ArrayList<Lexicon>> data = new HashMap<>();

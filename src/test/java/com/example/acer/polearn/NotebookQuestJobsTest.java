@@ -29,7 +29,6 @@ import com.example.acer.polearn.entry.Remark;
 import com.readystatesoftware.viewbadger.BadgeView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -212,16 +211,6 @@ public class NotebookQuestJobsTest extends UiBase {
         click(score.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(2 - right, next(quest, AddPNActivity.class).getIntArrayExtra("learnedIdArr").length);
         assertTrue(quest.isFinishing());
-    }
-
-    @Test
-    public void aQuizOverAnEmptyLexiconOpensAndScoresNothing() {
-        launchMain();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestActivity.class)
-                .putExtra("toolTile", "竞答").putExtra("idArray", new int[]{addLexicon("空")});
-        QuestActivity quest = launch(QuestActivity.class, intent);
-        click(quest.findViewById(R.id.next));
-        assertEquals("本轮正确率0/0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.example.acer.polearn.activtiy.learn.AddPNActivity;
 import com.example.acer.polearn.activtiy.learn.LearnActivity;
 import com.example.acer.polearn.activtiy.quest.Quest;
 import com.example.acer.polearn.activtiy.quest.QuestActivity;
@@ -126,10 +127,18 @@ public class ScreenRulesTest extends UiBase {
         if (failure[0] != null) throw failure[0];
     }
 
-    private static QuestActivity quiz() {
+    private static QuestActivity quiz(int... lexIds) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestActivity.class)
-                .putExtra("questNum", 0).putExtra("toolTile", "竞答").putExtra("idArray", new int[0]);
+                .putExtra("questNum", 0).putExtra("toolTile", "竞答").putExtra("idArray", lexIds);
         return launch(QuestActivity.class, intent);
+    }
+
+    @Test
+    public void aQuizOverAnEmptyLexiconOpensAndScoresNothing() {
+        launchMain();
+        QuestActivity quest = quiz(addLexicon("空"));
+        click(quest.findViewById(R.id.next));
+        assertEquals("本轮正确率0/0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -196,5 +205,17 @@ public class ScreenRulesTest extends UiBase {
         assertEquals(1, progress.getProgress());
         List<Poetry> order = service().getLexiconContent(new HashSet<>(Arrays.asList(1)));
         assertEquals(order.get(0).getTitle(), ((TextView) learn.findViewById(R.id.poetryTitleView)).getText().toString());
+
+        // With learnNum at the lexicon's size, every poem is shown again.
+        learn = learn(1, 3, 3);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        for (int shown = 1; shown <= 3; shown++) click(learn.findViewById(R.id.nextBth));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(3, next(learn, AddPNActivity.class).getIntArrayExtra("learnedIdArr").length);
+
+        // An empty lexicon has no poem to start again from.
+        learn = learn(addLexicon("空"), 0, 0);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(0, ((ProgressBar) learn.findViewById(R.id.progressBar)).getProgress());
     }
 }
