@@ -214,7 +214,7 @@ public class Warehouse {
                 return poetryList;
     }
 
-    public void delOnePoretyIn(int noteId,int poetryId){
+    public void delOnePoetryIn(int noteId,int poetryId){
                         Set<Integer> poets=new HashSet<>();
                         poets.add(poetryId);
         delPoetryIn(poets,noteId);
@@ -328,7 +328,7 @@ public class Warehouse {
                      }
         return poets;
     }
-    public void delOnePoretyInLex(int lexId,int poetryId){
+    public void delOnePoetryInLex(int lexId,int poetryId){
         Set<Integer> poets=new HashSet<>();
               poets.add(poetryId);
               delPoetrysInLex(poets,poetryId);

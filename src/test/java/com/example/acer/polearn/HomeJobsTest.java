@@ -68,7 +68,7 @@ public class HomeJobsTest extends UiBase {
         List<String> dirs = new ArrayList<>();
         for (Pair<Integer, String> dir : service.getParentDirList()) dirs.add(dir.second);
         assertEquals(Arrays.asList("小学", "初中", "高中"), dirs);
-        assertEquals(24, service.getAllPoeties().size());
+        assertEquals(24, service.getAllPoetries().size());
 
         Notebook notebook = new Notebook();
         notebook.setTitle("我的本");
@@ -104,7 +104,7 @@ public class HomeJobsTest extends UiBase {
             if (poetry.getTitle().equals("新作")) assertEquals("自注", service.getRemarkAnaly(poetry.getId()));
         }
         // The stored poem was linked again, not copied.
-        assertEquals(25, service.getAllPoeties().size());
+        assertEquals(25, service.getAllPoetries().size());
     }
 
     @Test

@@ -91,7 +91,7 @@ public class LibraryJobsTest extends UiBase {
         Notebook notebook = new Notebook();
         notebook.setTitle("本");
         int noteId = service().addNote(notebook);
-        for (Poetry poetry : service().getAllPoeties()) service().addPoetryToNote(poetry.getId(), noteId);
+        for (Poetry poetry : service().getAllPoetries()) service().addPoetryToNote(poetry.getId(), noteId);
         int myId = addLexicon("自选", poem(1, "春晓"), poem(2, "江雪"));
         tab(2);
 
@@ -230,7 +230,7 @@ public class LibraryJobsTest extends UiBase {
         }
         assertEquals(new HashSet<>(Arrays.asList("静夜思", "小诗")), new HashSet<>(titlesOf(service.getLexiconContent(lexId))));
         assertEquals(poem(1, "静夜思").getId(), poem(lexId, "静夜思").getId());
-        assertEquals(25, service.getAllPoeties().size());
+        assertEquals(25, service.getAllPoetries().size());
         assertEquals("一段评注", service.getRemarkAnaly(poem(lexId, "小诗").getId()));
         Spinner spinner = (Spinner) add.findViewById(R.id.lexSpinner);
         assertEquals("自选 （2）", ((TextView) spinner.getAdapter().getView(0, null, spinner)).getText().toString());

@@ -227,12 +227,12 @@ public class NotebookQuestJobsTest extends UiBase {
         int lexId = addLexicon("临时", own);
         int orphanId = service().getLexiconContent(lexId).get(0).getId();
         service().delLexicon(lexId);
-        assertEquals(25, service().getAllPoeties().size());
+        assertEquals(25, service().getAllPoetries().size());
 
         MainActivity main = tab(4);
         click(main.findViewById(R.id.delSingleBtn));
         assertEquals("已删除孤立诗词", toast());
-        assertEquals(24, service().getAllPoeties().size());
+        assertEquals(24, service().getAllPoetries().size());
         assertEquals("", service().getRemarkAnaly(orphanId));
     }
 }

@@ -36,11 +36,11 @@ public class ScreenRulesTest extends UiBase {
     @Test
     public void questionMakersPutTheAnswerFirstBesideThreeDistinctWrongOnes() {
         launchMain();
-        ArrayList<Poetry> all = new ArrayList<>(service().getAllPoeties());
+        ArrayList<Poetry> all = new ArrayList<>(service().getAllPoetries());
         StringBuilder allText = new StringBuilder();
         for (Poetry poetry : all) allText.append(poetry.getText());
         for (Poetry poetry : all) {
-            Pair<String, String[]> fill = Quest.getPoQusetPair(poetry, all);
+            Pair<String, String[]> fill = Quest.getPoQuestPair(poetry, all);
             String[] answers = fill.second;
             assertEquals(5, answers.length);
             assertEquals(4, new HashSet<>(Arrays.asList(answers).subList(0, 4)).size());
@@ -54,12 +54,12 @@ public class ScreenRulesTest extends UiBase {
             assertTrue(blanked.contains(String.join("", Collections.nCopies(answers[0].length(), "__"))));
             assertFalse(blanked.contains(answers[0]));
 
-            Pair<String, String[]> author = Quest.getAuQusetPair(poetry);
+            Pair<String, String[]> author = Quest.getAuQuestPair(poetry);
             assertEquals(poetry.getAuthor(), author.second[0]);
             assertEquals(4, new HashSet<>(Arrays.asList(author.second)).size());
             assertTrue(author.first.contains(poetry.getText()));
 
-            Pair<String, String[]> dynasty = Quest.getDyQusetPair(poetry);
+            Pair<String, String[]> dynasty = Quest.getDyQuestPair(poetry);
             String expected = poetry.getAuthor().equals("李白") ? "唐朝" : poetry.getDynasty();
             assertEquals(expected, dynasty.second[0]);
             assertEquals(4, new HashSet<>(Arrays.asList(dynasty.second)).size());
@@ -68,7 +68,7 @@ public class ScreenRulesTest extends UiBase {
         Poetry anonymous = new Poetry();
         anonymous.setAuthor("佚名");
         anonymous.setDynasty("汉朝");
-        Pair<String, String[]> dynasty = Quest.getDyQusetPair(anonymous);
+        Pair<String, String[]> dynasty = Quest.getDyQuestPair(anonymous);
         assertEquals("诗人李白所属朝代为( )\n", dynasty.first);
         assertEquals("唐朝", dynasty.second[0]);
     }
@@ -90,7 +90,7 @@ public class ScreenRulesTest extends UiBase {
             try {
                 for (int call = 0; call < 1000; call++) {
                     for (Poetry poetry : pool) {
-                        Pair<String, String[]> fill = Quest.getPoQusetPair(poetry, pool);
+                        Pair<String, String[]> fill = Quest.getPoQuestPair(poetry, pool);
                         String[] lines = poetry.getText().replace(",", "，").split("\n");
                         String[] shown = fill.first.split("\n");
                         int blankLine = Integer.parseInt(fill.second[4]);
@@ -112,8 +112,8 @@ public class ScreenRulesTest extends UiBase {
                 Poetry unmarked = new Poetry();
                 unmarked.setAuthor("某人");
                 unmarked.setText("其二");
-                for (Pair<String, String[]> author : Arrays.asList(Quest.getPoQusetPair(couplet,
-                        new ArrayList<>(Arrays.asList(couplet))), Quest.getPoQusetPair(unmarked, pool))) {
+                for (Pair<String, String[]> author : Arrays.asList(Quest.getPoQuestPair(couplet,
+                        new ArrayList<>(Arrays.asList(couplet))), Quest.getPoQuestPair(unmarked, pool))) {
                     assertEquals(Arrays.asList("某人", 4), Arrays.asList(author.second[0], author.second.length));
                 }
             } catch (Throwable t) {
@@ -156,7 +156,7 @@ public class ScreenRulesTest extends UiBase {
             poetry.setText("第" + i + "首甲乙，丙丁戊己" + i + "。\n庚辛壬癸" + i + "，子丑寅卯" + i + "。");
             service.addPoetryToLex(poetry, lexId);
         }
-        assertEquals(154, service.getAllPoeties().size());
+        assertEquals(154, service.getAllPoetries().size());
         assertEquals(100, ((ProgressBar) quiz().findViewById(R.id.questProgressBar)).getMax());
     }
 

@@ -121,7 +121,7 @@ public class DatabaseManager {
         return dao.getAllPoetry();
     }
 
-    public Poetry getPorety(int pid){
+    public Poetry getPoetry(int pid){
         return dao.getPoetry(pid);
     }
 

@@ -266,7 +266,7 @@ public class Service {
     }
 
     //获取所有诗词
-    public List<Poetry> getAllPoeties(){
+    public List<Poetry> getAllPoetries(){
         List<Poetry> list = null;
         list = databaseManager.getAllPoetry();
         if(list == null){
@@ -276,7 +276,7 @@ public class Service {
     }
 
     public Poetry getPoetry( int pid){
-        return databaseManager.getPorety(pid);
+        return databaseManager.getPoetry(pid);
     }
 
 
@@ -286,17 +286,17 @@ public class Service {
         List<Poetry> list=new ArrayList<>();
 
         for(int pid : pidSet){
-            list.add(databaseManager.getPorety(pid));
+            list.add(databaseManager.getPoetry(pid));
         }
 
         return list;
     }
 
-    public Lexicon getlexicon(final int lexid){
+    public Lexicon getLexicon(final int lexid){
         return databaseManager.getLexicon(lexid);
     }
 
-    public List<Lexicon> getlexicon(final Set<Integer> lexidSet){
+    public List<Lexicon> getLexicon(final Set<Integer> lexidSet){
 
         List<Lexicon> list=new ArrayList<>();
 

@@ -19,7 +19,7 @@ public class Quest {
      * 填空题：在诗词中随机挖去一句，用下划线代替
      * 返回 <题目文本, {答案, 错误答案1, 错误答案2, 错误答案3, 空所在行}>
      */
-    public static Pair<String, String[]> getPoQusetPair(Poetry poetry, ArrayList<Poetry> poetryList){
+    public static Pair<String, String[]> getPoQuestPair(Poetry poetry, ArrayList<Poetry> poetryList){
         // Fill-in question. One clause of one line is replaced by underscores, and three clauses
         // from random poems in poetryList serve as wrong options. When no blank or no three such
         // clauses can be found, an author question is returned instead.
@@ -132,7 +132,7 @@ public class Quest {
             value3 = xArr3[random.nextInt(xArr3.length)]; // 产生一个错误答案
             distractorsSet.add(value3.trim());
         }while (distractorsSet.size() != 7 && ++tries < 1000);
-        if (distractorsSet.size() != 7) return getAuQusetPair(poetry);
+        if (distractorsSet.size() != 7) return getAuQuestPair(poetry);
         // Index 4 carries the blank line as text. QuestActivity recognises a fill-in question by
         // this fifth element and scrolls to that line.
         Pair<String, String[]> pair = new Pair<String, String[]>(que,new String[]{key,value,value2,value3,lineY+""});
@@ -143,7 +143,7 @@ public class Quest {
      * Author question: the prompt plus the full poem text. The set rejects repeats, so the loop
      * retries until the true author and three other names are all distinct.
      */
-    public static Pair<String,String[]> getAuQusetPair(Poetry poetry) {
+    public static Pair<String,String[]> getAuQuestPair(Poetry poetry) {
 
         String questTitle = "请选择以下诗词的作者( )\n\n";
         questTitle += poetry.getText();
@@ -173,7 +173,7 @@ public class Quest {
         return pair;
     }
 
-    public static Pair<String,String[]> getDyQusetPair(Poetry poetry) {
+    public static Pair<String,String[]> getDyQuestPair(Poetry poetry) {
 
         String current = poetry.getAuthor();
         // Authors holding these markers are not a single named poet, so the question is asked

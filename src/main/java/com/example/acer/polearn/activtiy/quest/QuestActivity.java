@@ -85,7 +85,7 @@ public class QuestActivity extends AppCompatActivity {
         }
 
         if (idArray.length == 0 && "竞答".equals(model)){ // 用户未选择任何词库时使用全部诗词，超过150首则随机取100首
-            ArrayList<Poetry> originPoetryList = (ArrayList<Poetry>) service.getAllPoeties();
+            ArrayList<Poetry> originPoetryList = (ArrayList<Poetry>) service.getAllPoetries();
             if (originPoetryList.size() > 150) { // 随机取100首诗出来
                 ArrayList<Poetry> tempList = new ArrayList<>();
                 HashSet<Integer> pidSet = new HashSet<>();
@@ -284,11 +284,11 @@ public class QuestActivity extends AppCompatActivity {
             // The two checks draw separately: author 1/5, dynasty 4/5 × 1/5 = 4/25, fill-in the
             // remaining 16/25.
             if (new Random().nextInt(5) == 1){ // 产生作者选择题
-                pair = Quest.getAuQusetPair(poetry);
+                pair = Quest.getAuQuestPair(poetry);
             }else if(new Random().nextInt(5) == 2){ // 产生朝代选择题
-                pair = Quest.getDyQusetPair(poetry);
+                pair = Quest.getDyQuestPair(poetry);
             }else { // 诗词填空题
-                pair = Quest.getPoQusetPair(poetry,poetryList);
+                pair = Quest.getPoQuestPair(poetry,poetryList);
             }
             map.put(poetry.getId(),pair);
         }

@@ -59,7 +59,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 resultList.clear();
-                for (Poetry poetry : service.getAllPoeties()) {
+                for (Poetry poetry : service.getAllPoetries()) {
                     if (poetry.getTitle().contains(query) || poetry.getAuthor().contains(query) || poetry.getText().contains(query)) {
                         resultList.add(poetry);
                     }
