@@ -237,9 +237,9 @@ public class Warehouse {
     }
 
     /**
-     * Removes poems whose id is in idSet from the shared list. NoteId is not read.
+     * Removes poems whose id is in idSet from the shared list. noteId is not read.
      */
-    public  void delPoetryIn(Set<Integer> idSet,int NoteId){//删除
+    public  void delPoetryIn(Set<Integer> idSet,int noteId){//删除
         for(Integer id:idSet){
             for(int i=0;i<poetryList.size();i++){
                 // The Integer from the set is unboxed here, so ids are compared by value.
@@ -298,10 +298,10 @@ public class Warehouse {
         }
     }
     /**
-     * Returns the whole shared list, and LexId is not read. The same holds for getPoetryFromNote
+     * Returns the whole shared list, and lexId is not read. The same holds for getPoetryFromNote
      * and both getPoetryList(noteId) overloads.
      */
-    public  ArrayList<Poetry> getLexPoetryList(int LexId){
+    public  ArrayList<Poetry> getLexPoetryList(int lexId){
                 return poetryList;
     }
     public void delPoetrysInLex(Set<Integer> idSet,int lexId){

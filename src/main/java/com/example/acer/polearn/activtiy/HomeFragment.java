@@ -40,7 +40,7 @@ public class HomeFragment extends Fragment {
     private SharedPreferences sp;//记录用来学习的词库情况，数量，以及以及学习列表和日学习量
     private Set<Integer> lexIdSet=new HashSet<>();
 
-    private int leanNum=0;
+    private int learnNum=0;
     private int learnLexSize=0;
     private int learnedIndex=0;
 
@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
         // These keys must match the ones written in onActivityResult and in the daily-amount
         // handler.
         sp=getActivity().getSharedPreferences("SP", Context.MODE_PRIVATE);
-        leanNum=sp.getInt("learnNum",0);
+        learnNum=sp.getInt("learnNum",0);
         learnLexSize=sp.getInt("learnLexSize",0);
         learnedIndex=sp.getInt("learnedIndex",0);
         Set<String> lexIdStrSet=sp.getStringSet("lexIdStrSet",new HashSet<String>());
@@ -97,12 +97,12 @@ public class HomeFragment extends Fragment {
                     public void onClick(View v) {
                         if(lexIdSet.size()==0){
                             Toast.makeText(getActivity(),"未选择词库或词库内容为空",Toast.LENGTH_SHORT).show();
-                        }else if(leanNum==0) {
+                        }else if(learnNum==0) {
                             Toast.makeText(getActivity(),"未设定日学习量",Toast.LENGTH_SHORT).show();
                         }
                         else {
                             Intent intent = new Intent(getActivity(), LearnActivity.class);
-                            intent.putExtra("learnNum", leanNum);
+                            intent.putExtra("learnNum", learnNum);
                             // Intent extras take arrays, not sets. The order follows HashSet
                             // iteration.
                             int[] idArr = new int[lexIdSet.size()];
@@ -125,8 +125,8 @@ public class HomeFragment extends Fragment {
         badge = new BadgeView(getActivity(), learnLexTv);
 
         learnNumTv =(TextView)view.findViewById(R.id.learnNumTv);
-        if (leanNum>0){
-            learnNumTv.setText(leanNum+"");
+        if (learnNum>0){
+            learnNumTv.setText(learnNum+"");
         }
         if(lexIdSet.size()>0){
             learnLexTv.setText(sp.getString("showChooedLexStr",""));
@@ -136,14 +136,14 @@ public class HomeFragment extends Fragment {
 
         showDayTv=(TextView)view.findViewById(R.id.showDayTv);
 
-        if(leanNum==0||learnLexSize==0){
+        if(learnNum==0||learnLexSize==0){
             showDayTv.setText("--");
         }else {
-            int totalDay=learnLexSize/leanNum;
+            int totalDay=learnLexSize/learnNum;
             // Remaining days round up. For example, size 25, index 5 and 6 per day gives 20/6=3
             // remainder 2, so 4 days.
-            int needDay=(learnLexSize-learnedIndex)/ leanNum;
-            if((learnLexSize-learnedIndex)% leanNum !=0){
+            int needDay=(learnLexSize-learnedIndex)/ learnNum;
+            if((learnLexSize-learnedIndex)% learnNum !=0){
                 needDay++;
             }
             showDayTv.setText(""+needDay);
@@ -197,17 +197,17 @@ public class HomeFragment extends Fragment {
                                 } catch (NumberFormatException e) {
                                     return;
                                 }
-                                leanNum=val;
+                                learnNum=val;
                                 SharedPreferences.Editor editor=sp.edit();
                                 editor.putInt("learnNum",val);
                                 editor.commit();
                                 learnNumTv.setText(val+"");
                                 //更新计划
-                                if(leanNum==0){
+                                if(learnNum==0){
                                     showDayTv.setText("--");
                                 }else {
-                                    int needDay=(learnLexSize-learnedIndex)/ leanNum;
-                                    if((learnLexSize-learnedIndex)% leanNum !=0){
+                                    int needDay=(learnLexSize-learnedIndex)/ learnNum;
+                                    if((learnLexSize-learnedIndex)% learnNum !=0){
                                         needDay++;
                                     }
                                     showDayTv.setText(""+needDay);
@@ -294,12 +294,12 @@ public class HomeFragment extends Fragment {
         super.onResume();
         // This recomputes the plan because case 2 of onActivityResult updates learnedIndex without
         // refreshing showDayTv. Note it uses "—" where onCreateView uses "--".
-        if(leanNum==0||learnLexSize==0){
+        if(learnNum==0||learnLexSize==0){
             showDayTv.setText("—");
         }else {
-            int totalDay=learnLexSize/leanNum;
-            int needDay=(learnLexSize-learnedIndex)/ leanNum;
-            if((learnLexSize-learnedIndex)% leanNum !=0){
+            int totalDay=learnLexSize/learnNum;
+            int needDay=(learnLexSize-learnedIndex)/ learnNum;
+            if((learnLexSize-learnedIndex)% learnNum !=0){
                 needDay++;
             }
             showDayTv.setText(""+needDay);

@@ -69,9 +69,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         // On a fresh install only the folder is prepared. There is no user data to save, so the
         // snapshot lists stay empty.
         if (!dbFile.exists()) {
-            File jhPath = new File(DB_PATH);
-            if (!jhPath.exists()) {
-                jhPath.mkdir();
+            File dbDir = new File(DB_PATH);
+            if (!dbDir.exists()) {
+                dbDir.mkdir();
             }
             System.out.println("创建数据库文件夹");
         } else {

@@ -171,13 +171,13 @@ public class LearnActivity extends AppCompatActivity {
         // The result is trimmed, so it must not be null. A blank analysis hides the remark block.
         String analy = service.getRemarkAnaly(poetry.getId());
         if (!"".equals(analy.trim())) {
-            ScrollView scollView = (ScrollView) findViewById(R.id.remarkBlock);
-            scollView.setVisibility(View.VISIBLE);
+            ScrollView scrollView = (ScrollView) findViewById(R.id.remarkBlock);
+            scrollView.setVisibility(View.VISIBLE);
             TextView remarkTv = (TextView) findViewById(R.id.remarkTextView);
             remarkTv.setText(analy.trim());
         } else {
-            ScrollView scollView = (ScrollView) findViewById(R.id.remarkBlock);
-            scollView.setVisibility(View.GONE);
+            ScrollView scrollView = (ScrollView) findViewById(R.id.remarkBlock);
+            scrollView.setVisibility(View.GONE);
         }
     }
 

@@ -126,7 +126,7 @@ public class MySetActivity extends AppCompatActivity {
             public void onShow(DialogInterface dialog) {
                 // The buttons exist only once the dialog is shown, so this runs in onShow.
                 Button posBtn = inputDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                Button nevBtn = inputDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                Button negBtn = inputDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 posBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -153,7 +153,7 @@ public class MySetActivity extends AppCompatActivity {
                         }
                     }
                 });
-                nevBtn.setOnClickListener(new View.OnClickListener() {
+                negBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         inputDialog.dismiss();

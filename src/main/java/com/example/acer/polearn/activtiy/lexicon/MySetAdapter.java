@@ -137,7 +137,7 @@ public class MySetAdapter extends BaseAdapter {
             public void onShow(DialogInterface dialog) {
                 // The buttons exist only once the dialog is shown.
                 Button posBtn = inputDialog.getButton(AlertDialog.BUTTON_POSITIVE) ;
-                Button nevBtn = inputDialog.getButton(AlertDialog.BUTTON_NEGATIVE) ;
+                Button negBtn = inputDialog.getButton(AlertDialog.BUTTON_NEGATIVE) ;
                 posBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -168,7 +168,7 @@ public class MySetAdapter extends BaseAdapter {
                         }
                     }
                 });
-                nevBtn.setOnClickListener(new View.OnClickListener() {
+                negBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         inputDialog.dismiss();

@@ -124,7 +124,7 @@ public class NotebookFragment extends Fragment {
             public void onShow(DialogInterface dialog) {
 //               点击之后不会立即关闭
                 Button posBtn =  inputDialog.getButton(AlertDialog.BUTTON_POSITIVE);//取得确定的Button
-                Button nevBtn = inputDialog.getButton(AlertDialog.BUTTON_NEGATIVE);//取得取消的Button
+                Button negBtn = inputDialog.getButton(AlertDialog.BUTTON_NEGATIVE);//取得取消的Button
 
                 /**
                  * @usage 确定按钮的事件
@@ -162,7 +162,7 @@ public class NotebookFragment extends Fragment {
                 /**
                  * @usage 取消按钮的事件
                  */
-                nevBtn.setOnClickListener(new View.OnClickListener() {
+                negBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         inputDialog.dismiss();

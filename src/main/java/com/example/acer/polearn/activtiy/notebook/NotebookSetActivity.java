@@ -22,7 +22,7 @@ public class NotebookSetActivity extends AppCompatActivity {
     private Service service;
     private ArrayList<Notebook> noteList;
     private ListView noteListView;
-    private NoteSetAdapter2 noteSetAdapter2;
+    private NoteSetAdapter noteSetAdapter;
     /**
      * Notebook ids picked for deletion, each with the CheckBox that was ticked, so the boxes can
      * be cleared after deleting. Only item clicks fill this map; ticking the box directly changes
@@ -47,8 +47,8 @@ public class NotebookSetActivity extends AppCompatActivity {
         });
 
         noteListView = (ListView)findViewById(R.id.notesetListView);
-        noteSetAdapter2 = new NoteSetAdapter2(this,noteList);
-        noteListView.setAdapter(noteSetAdapter2);
+        noteSetAdapter = new NoteSetAdapter(this,noteList);
+        noteListView.setAdapter(noteSetAdapter);
         noteListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -83,12 +83,12 @@ public class NotebookSetActivity extends AppCompatActivity {
                         CheckBox checkBox = delMap.get(id);
                         checkBox.setChecked(false);
                     }
-                    noteSetAdapter2.clearSelect();
+                    noteSetAdapter.clearSelect();
                     delMap.clear();
                     // The list is refilled in place because the adapter keeps a reference to it.
                     noteList.clear();
                     noteList.addAll(service.getAllNotes());
-                    noteSetAdapter2.notifyDataSetChanged();
+                    noteSetAdapter.notifyDataSetChanged();
                     System.out.print("删除成功后 ");
                     Toast.makeText(NotebookSetActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                 }

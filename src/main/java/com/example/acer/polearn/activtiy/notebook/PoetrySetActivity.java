@@ -158,8 +158,8 @@ public class PoetrySetActivity extends AppCompatActivity {
                     //软键盘自动关闭
                     View view = getWindow().peekDecorView();
                     // The keyboard would otherwise cover the list the search is about to scroll.
-                    InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     if (!query.equals("")) {
                         //寻找query的
                         int j;

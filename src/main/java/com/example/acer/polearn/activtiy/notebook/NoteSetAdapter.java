@@ -26,7 +26,7 @@ import java.util.Map;
  * List adapter for the notebook settings screen. Each row has a tick box for selection and a
  * rename action.
  */
-public class NoteSetAdapter2 extends BaseAdapter {
+public class NoteSetAdapter extends BaseAdapter {
     private Context context;
     private List<Notebook> notebookList;
     /**
@@ -42,7 +42,7 @@ public class NoteSetAdapter2 extends BaseAdapter {
     private Service service;
 
 
-    public NoteSetAdapter2(Context context, List<Notebook> notebookList) {
+    public NoteSetAdapter(Context context, List<Notebook> notebookList) {
         service = new Service(context);
         this.context = context;
         this.notebookList = notebookList;
@@ -146,7 +146,7 @@ public class NoteSetAdapter2 extends BaseAdapter {
             public void onShow(DialogInterface dialog) {
 //               点击之后不会立即关闭
                 Button posBtn =  inputDialog.getButton(AlertDialog.BUTTON_POSITIVE);//取得确定的Button
-                Button nevBtn = inputDialog.getButton(AlertDialog.BUTTON_NEGATIVE);//取得取消的Button
+                Button negBtn = inputDialog.getButton(AlertDialog.BUTTON_NEGATIVE);//取得取消的Button
 
                 /**
                  * @usage 确定按钮的事件
@@ -176,7 +176,7 @@ public class NoteSetAdapter2 extends BaseAdapter {
                                     }
                                 }
                                 Toast.makeText(view.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
-                                NoteSetAdapter2.this.notifyDataSetChanged();
+                                NoteSetAdapter.this.notifyDataSetChanged();
                                 inputDialog.dismiss();
                             }else{
                                 Toast.makeText(view.getContext(), "生词本已存在", Toast.LENGTH_LONG).show();
@@ -188,7 +188,7 @@ public class NoteSetAdapter2 extends BaseAdapter {
                 /**
                  * @usage 取消按钮的事件
                  */
-                nevBtn.setOnClickListener(new View.OnClickListener() {
+                negBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         inputDialog.dismiss();
