@@ -139,7 +139,6 @@ public class HomeFragment extends Fragment {
         if(learnNum==0||learnLexSize==0){
             showDayTv.setText("--");
         }else {
-            int totalDay=learnLexSize/learnNum;
             // Remaining days round up. For example, size 25, index 5 and 6 per day gives 20/6=3
             // remainder 2, so 4 days.
             int needDay=(learnLexSize-learnedIndex)/ learnNum;
@@ -297,7 +296,6 @@ public class HomeFragment extends Fragment {
         if(learnNum==0||learnLexSize==0){
             showDayTv.setText("—");
         }else {
-            int totalDay=learnLexSize/learnNum;
             int needDay=(learnLexSize-learnedIndex)/ learnNum;
             if((learnLexSize-learnedIndex)% learnNum !=0){
                 needDay++;

@@ -79,11 +79,8 @@ public class MySetActivity extends AppCompatActivity {
                     // Boxes are unchecked before checkedmap is cleared below. After that the map
                     // no longer tracks them.
                     service.delLexicon( checkedmap.keySet());
-                    CheckBox checkBox;
-                    int id;
-                    for(Integer i :checkedmap.keySet()){
-                        id =i;
-                        checkBox=checkedmap.get(id);
+                    for(int id :checkedmap.keySet()){
+                        CheckBox checkBox=checkedmap.get(id);
                         checkBox.setChecked(false);
                     }
                     // A box recycled for another row no longer stands for its own, so the

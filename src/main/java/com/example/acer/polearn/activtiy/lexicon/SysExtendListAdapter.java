@@ -131,7 +131,6 @@ public class SysExtendListAdapter extends BaseExpandableListAdapter {
 
         final int gid = groupPosition;
         final int cid = childPosition;
-        int ld = dataMap.get(groupStringList.get(groupPosition)).get(childPosition).getId();
         System.out.println(gid+","+cid);
         // The new listener is attached before setChecked below. Any callback that setChecked fires
         // then writes to this row's key, not to the row this recycled view showed before.

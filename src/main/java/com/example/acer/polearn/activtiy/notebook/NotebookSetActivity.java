@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.acer.polearn.R;
@@ -54,7 +53,6 @@ public class NotebookSetActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 System.out.println("触发Item点击事件");
                 Notebook notebook = noteList.get(position);
-                TextView view1 = (TextView)view.findViewById(R.id.item_bookdetail);
 
                 CheckBox checkBox = (CheckBox)view.findViewById(R.id.set_item_ck);
                 System.out.println("在复选框点击中我选择了"+notebook.getTitle()+",ta的checkBox是"+checkBox);

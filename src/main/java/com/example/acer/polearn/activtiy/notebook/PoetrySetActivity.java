@@ -8,7 +8,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -146,7 +145,6 @@ public class PoetrySetActivity extends AppCompatActivity {
 
         final SearchView poetrySetSV = (SearchView) findViewById(R.id.poetrySearch);
         poetrySetSV.setSubmitButtonEnabled(true);
-        ImageView searchGoBtn = (ImageView) poetrySetSV.findViewById(R.id.search_go_btn);
         //在这里监听搜索框文本的提交
         poetrySetSV.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // i is never changed here, so every search scans from the first poem and lands on the

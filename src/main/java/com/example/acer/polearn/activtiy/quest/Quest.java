@@ -57,7 +57,7 @@ public class Quest {
                     line = line.replaceAll("？","，");
                     String[] xArr = line.split("，");
                     rowX = random.nextInt(xArr.length);
-                    key = new String(xArr[rowX]);
+                    key = xArr[rowX];
                     // Two underscores per character of the key, so a 5-character clause becomes 10
                     // underscores.
                     String lineRow = "__";

@@ -319,8 +319,7 @@ public class QuestActivity extends AppCompatActivity {
         progressBar.setProgress(progressBar.getProgress()+1);
         Pair<String,String[]> pair = questMap.get(id);
 
-        String quesStr=pair.first.toString();
-        quesTv.setText(quesStr);
+        quesTv.setText(pair.first);
 
         String[] arr = pair.second;
 
@@ -349,10 +348,6 @@ public class QuestActivity extends AppCompatActivity {
         // reads the field then, so if another question is shown sooner, it uses that question's
         // line.
         if (arr.length == 5 && lineY != 0) { // 文本填空题
-            int height = quesTv.getLineHeight();
-            String s = pair.first.toString();
-            String[] a = s.split("\n");
-            height = height * a.length;
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

@@ -157,7 +157,7 @@ public class QuestFragment extends Fragment{
                     // Each returned line is "id@name". For example, "3@唐诗" adds id 3 and shows 唐诗.
                     // Lines without "@" are skipped, and anything after a second "@" is dropped.
                     String returnedData = data.getStringExtra("data_return");
-                    String[] column = returnedData.split("\n");;
+                    String[] column = returnedData.split("\n");
                     // A new result replaces the earlier selection rather than merging with it.
                     lexIdSet.clear();  // 清空用户旧有的选择
                     String text = "";
