@@ -530,7 +530,7 @@ class SqlLiteImpl extends BaseDao {
             // These are the child folders of the current parent. Each child's lexId is resolved
             // through getLexicon.
             String sql = "select lexId from dir where parentId=?";
-            Cursor cursor = rdb.rawQuery(sql, new String[]{""+String.valueOf(parentList.get(i).first)});
+            Cursor cursor = rdb.rawQuery(sql, new String[]{String.valueOf(parentList.get(i).first)});
 
             ArrayList<Lexicon> lexList  = new ArrayList<>();
             if (cursor.moveToFirst()) {
